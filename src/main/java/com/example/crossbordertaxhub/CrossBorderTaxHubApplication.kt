@@ -6,5 +6,5 @@ import dagger.hilt.android.HiltAndroidApp
 /**
  * Hilt builds its component graph here before any injected Android class runs.
  */
-@HiltAndroidApp
-class CrossBorderTaxHubApplication : Application()
+@HiltAndroidApp(Application::class)
+class CrossBorderTaxHubApplication : Hilt_CrossBorderTaxHubApplication()
