@@ -44,6 +44,7 @@ import java.time.LocalDate
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
+import java.util.TimeZone
 
 @Composable
 fun ActionScreen(viewModel: AppViewModel = hiltViewModel()) {
@@ -69,8 +70,8 @@ fun ActionScreen(viewModel: AppViewModel = hiltViewModel()) {
         val datePickerDialog = DatePickerDialog(
             context,
             { _, year, month, dayOfMonth ->
-                // Timestamp of the selected day at local midnight
-                val selectedCal = Calendar.getInstance().apply {
+                // Timestamp of the selected day at UTC midnight, the day that everything else reads
+                val selectedCal = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
                     set(Calendar.YEAR, year)
                     set(Calendar.MONTH, month)
                     set(Calendar.DAY_OF_MONTH, dayOfMonth)
