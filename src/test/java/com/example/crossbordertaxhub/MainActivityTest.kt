@@ -70,6 +70,12 @@ class MainActivityTest {
         rule.onNodeWithText(label).performClick()
     }
 
+    private fun simulate(destination: String, days: String = "7") {
+        rule.onNodeWithText("Destination").performTextReplacement(destination)
+        rule.onNodeWithText("Days").performTextReplacement(days)
+        rule.onNodeWithText("SIMULATE CROSSING NOW").performClick()
+    }
+
     private fun pickDate(field: String, date: LocalDate) {
         rule.onNodeWithContentDescription("Select $field date").performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
@@ -155,9 +161,7 @@ class MainActivityTest {
             rule.onNodeWithContentDescription("Delete $trip").performClick()
             waitGone(trip)
         }
-        rule.onNodeWithText("Destination").performTextReplacement("Germany (Berlin)")
-        rule.onNodeWithText("Days").performTextReplacement("91")
-        rule.onNodeWithText("SIMULATE CROSSING NOW").performClick()
+        simulate("Germany (Berlin)", "91")
         rule.onNode(hasScrollAction()).performScrollToNode(hasText("Compliance Dashboard"))
         waitFor("Peak days in any 180-day window: 91 / 90")
         waitFor("Days in the window ending today: 1")
@@ -175,9 +179,7 @@ class MainActivityTest {
     @Test
     fun simulatedCrossingIsLoggedAsAutomatic() {
         waitFor("United States (NYC)")
-        rule.onNodeWithText("Destination").performTextReplacement("Canada")
-        rule.onNodeWithText("Days").performTextReplacement("3")
-        rule.onNodeWithText("SIMULATE CROSSING NOW").performClick()
+        simulate("Canada", "3")
         scrollTo("Canada")
         waitFor("3 days · $year · Automatic")
     }
@@ -185,8 +187,7 @@ class MainActivityTest {
     @Test
     fun exportWritesTheCsvAndSharesIt() {
         waitFor("United States (NYC)")
-        rule.onNodeWithText("Destination").performTextReplacement("Lyon, \"Old Town\"")
-        rule.onNodeWithText("SIMULATE CROSSING NOW").performClick()
+        simulate("Lyon, \"Old Town\"")
         scrollTo("Lyon")
         rule.onNodeWithText("Settings").performClick()
         rule.onNodeWithText("Export IRS-Ready Log (CSV)").performClick()

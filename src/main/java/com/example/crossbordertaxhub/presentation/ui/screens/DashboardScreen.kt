@@ -79,12 +79,7 @@ fun DashboardScreen(viewModel: AppViewModel = hiltViewModel()) {
                 Text("This year: ${spt.daysCurrentYear} days (x1)", color = Color.LightGray, fontSize = 12.sp)
                 Text("Last year: ${spt.daysPreviousYear} days (x1/3)", color = Color.LightGray, fontSize = 12.sp)
                 Text("Two years ago: ${spt.daysTwoYearsPrior} days (x1/6)", color = Color.LightGray, fontSize = 12.sp)
-                Text(
-                    text = if (spt.isMet) "TEST MET: US TAX RESIDENT" else "TEST NOT MET",
-                    color = if (spt.isMet) Color(0xFFEF4444) else Color(0xFF34D399),
-                    fontSize = 12.sp,
-                    fontWeight = FontWeight.Bold
-                )
+                Status(if (spt.isMet) "TEST MET: US TAX RESIDENT" else "TEST NOT MET", alarm = spt.isMet)
             }
         }
 
@@ -100,12 +95,7 @@ fun DashboardScreen(viewModel: AppViewModel = hiltViewModel()) {
                     trackColor = Color.Gray.copy(alpha = 0.3f)
                 )
                 Text("Days in the window ending today: ${schengen.activeDaysRightNow}", color = Color.LightGray, fontSize = 12.sp)
-                Text(
-                    text = if (schengen.limitBreached) "LIMIT BREACHED" else "COMPLIANT",
-                    color = if (schengen.limitBreached) Color(0xFFEF4444) else Color(0xFF34D399),
-                    fontSize = 12.sp,
-                    fontWeight = FontWeight.Bold
-                )
+                Status(if (schengen.limitBreached) "LIMIT BREACHED" else "COMPLIANT", alarm = schengen.limitBreached)
             }
         }
 
@@ -187,3 +177,8 @@ private fun Card(content: @Composable () -> Unit) {
         content()
     }
 }
+
+// Red when the rule is triggered, green when not.
+@Composable
+private fun Status(text: String, alarm: Boolean) =
+    Text(text, color = if (alarm) Color(0xFFEF4444) else Color(0xFF34D399), fontSize = 12.sp, fontWeight = FontWeight.Bold)

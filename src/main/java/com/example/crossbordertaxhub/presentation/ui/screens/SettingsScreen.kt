@@ -57,7 +57,13 @@ fun SettingsScreen(viewModel: AppViewModel = hiltViewModel()) {
             )
         }
         item {
-            OutlinedButton(onClick = export, modifier = buttonModifier, shape = shape, content = `lambda-3`)
+            OutlinedButton(
+                onClick = export,
+                modifier = buttonModifier,
+                shape = shape,
+                colors = ButtonDefaults.outlinedButtonColors(contentColor = Color.White),
+                content = `lambda-3`
+            )
         }
         item {
             TextButton(onClick = { showTreaties = true }, modifier = buttonModifier) {
@@ -66,7 +72,7 @@ fun SettingsScreen(viewModel: AppViewModel = hiltViewModel()) {
         }
         item {
             TextButton(onClick = { showCalendar = true }, modifier = buttonModifier) {
-                Text("Expat Tax Calendar", color = Color(0xFF1E3A8A), fontWeight = FontWeight.Bold)
+                Text("Expat Tax Calendar", color = Color.White, fontWeight = FontWeight.Bold)
             }
         }
     }
