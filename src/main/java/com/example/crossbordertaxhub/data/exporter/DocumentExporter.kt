@@ -2,6 +2,7 @@ package com.example.crossbordertaxhub.data.exporter
 
 import android.content.Context
 import android.content.Intent
+import android.widget.Toast
 import androidx.core.content.FileProvider
 import com.example.crossbordertaxhub.data.database.TravelLogEntity
 import com.example.crossbordertaxhub.domain.usecase.TaxCalculators
@@ -73,8 +74,9 @@ object DocumentExporter {
             context.startActivity(Intent.createChooser(shareIntent, "Export Travel Logs"))
 
         } catch (e: Exception) {
-            // Any failure, including I/O or URI errors, is only logged; the caller gets no signal.
+            // Any failure, including I/O or URI errors, is logged and shown to the user.
             e.printStackTrace()
+            Toast.makeText(context, "Export failed", Toast.LENGTH_SHORT).show()
         }
     }
 }

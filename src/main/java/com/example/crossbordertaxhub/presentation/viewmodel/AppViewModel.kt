@@ -54,10 +54,11 @@ class AppViewModel @Inject constructor(
             if (logList.isEmpty()) {
                 val currentYear = LocalDate.now().year
                 
-                // 1. Jan 15 - May 14: 120 days in US
+                // 1. Jan 15 - May 14: 120 days in US (121 in a leap year), counted as addLog counts
                 val usStart = LocalDate.of(currentYear, 1, 15).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
                 val usEnd = LocalDate.of(currentYear, 5, 14).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
-                repository.addLog("United States (NYC)", usStart, usEnd, 120, currentYear, false)
+                val usDays = (ChronoUnit.DAYS.between(TaxCalculators.getLocalDate(usStart), TaxCalculators.getLocalDate(usEnd)) + 1).toInt()
+                repository.addLog("United States (NYC)", usStart, usEnd, usDays, currentYear, false)
                 
                 // 2. Schengen trips in the previous two years
                 val schengenStart = LocalDate.of(currentYear - 1, 6, 1).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
