@@ -46,14 +46,14 @@ fun SettingsScreen(viewModel: AppViewModel = hiltViewModel()) {
             .padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        item(content = `lambda-11`)
+        item(content = proComplianceCard)
         item {
             Button(
                 onClick = export,
                 modifier = buttonModifier,
                 shape = shape,
                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF1E3A8A), contentColor = Color.White),
-                content = `lambda-2`
+                content = exportCsvLabel
             )
         }
         item {
@@ -62,7 +62,7 @@ fun SettingsScreen(viewModel: AppViewModel = hiltViewModel()) {
                 modifier = buttonModifier,
                 shape = shape,
                 colors = ButtonDefaults.outlinedButtonColors(contentColor = Color.White),
-                content = `lambda-3`
+                content = manageDocumentsLabel
             )
         }
         item {
@@ -80,18 +80,18 @@ fun SettingsScreen(viewModel: AppViewModel = hiltViewModel()) {
     if (showTreaties) {
         AlertDialog(
             onDismissRequest = { showTreaties = false },
-            confirmButton = { TextButton(onClick = { showTreaties = false }, content = `lambda-6`) },
-            title = `lambda-4`,
-            text = `lambda-5`,
+            confirmButton = { TextButton(onClick = { showTreaties = false }, content = treatyCloseLabel) },
+            title = treatyDirectoryTitle,
+            text = treatyDirectoryText,
             containerColor = Color(0xFF151F32)
         )
     }
     if (showCalendar) {
         AlertDialog(
             onDismissRequest = { showCalendar = false },
-            confirmButton = { TextButton(onClick = { showCalendar = false }, content = `lambda-9`) },
-            title = `lambda-7`,
-            text = `lambda-8`,
+            confirmButton = { TextButton(onClick = { showCalendar = false }, content = calendarCloseLabel) },
+            title = taxCalendarTitle,
+            text = taxCalendarText,
             containerColor = Color(0xFF151F32)
         )
     }
