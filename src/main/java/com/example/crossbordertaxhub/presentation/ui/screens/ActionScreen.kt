@@ -1,7 +1,6 @@
 package com.example.crossbordertaxhub.presentation.ui.screens
 
 import android.app.DatePickerDialog
-import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -61,7 +60,6 @@ fun ActionScreen(viewModel: AppViewModel = hiltViewModel()) {
 
     // The pattern prints the full month name, a two-digit day and a four-digit year.
     val dateFormatter = remember { DateTimeFormatter.ofPattern("MMMM dd, yyyy") }
-    val calendar = remember { Calendar.getInstance() }
 
     fun showDatePicker(initialMillis: Long, onDateSelected: (Long) -> Unit) {
         val initialDate = TaxCalculators.getLocalDate(initialMillis)

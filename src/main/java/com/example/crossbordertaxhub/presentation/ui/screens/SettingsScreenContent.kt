@@ -76,4 +76,4 @@ internal val proComplianceContent: @Composable ColumnScope.() -> Unit = { Column
  * Card content is the fixed proComplianceContent block. The colours are built inside the lambda
  * because CardDefaults.cardColors is itself composable.
  */
-internal val proComplianceCard: @Composable LazyItemScope.() -> Unit = { val colors = CardDefaults.cardColors(containerColor = Color(0xFF151F32)); Card(shape = RoundedCornerShape(12.dp), colors = colors, content = proComplianceContent) }
+internal val proComplianceCard: @Composable LazyItemScope.() -> Unit = { Card(shape = RoundedCornerShape(12.dp), colors = CardDefaults.cardColors(containerColor = Color(0xFF151F32)), content = proComplianceContent) }
